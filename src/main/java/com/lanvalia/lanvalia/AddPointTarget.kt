@@ -1,0 +1,103 @@
+package com.lanvalia.lanvalia
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import com.lanvalia.lanvalia.bean.PointMarker
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
+import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
+import kotlin.jvm.internal.Ref
+
+/**
+ * Glide target that turns a loaded marker icon into a PictureMarkerSymbol and adds the point once
+ * the symbol has loaded. tagBitmap holds the optional badge bitmap; null means no badge.
+ */
+class AddPointTarget(
+    val tagBitmap: Ref.ObjectRef<Bitmap?>,
+    val plugin: LanvaliaFlutterPlugin,
+    val marker: PointMarker,
+    val graphicsOverlay: GraphicsOverlay
+) : SimpleTarget<Drawable>() {
+
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+        val pictureMarkerSymbol = Ref.ObjectRef<PictureMarkerSymbol>()
+        pictureMarkerSymbol.element = when {
+            tagBitmap.element != null -> {
+                // Assumes Glide delivered a BitmapDrawable; any other Drawable type throws
+                // ClassCastException here.
+                val bitmap = resource as BitmapDrawable
+                val creatAddRightTop =
+                    plugin.creatAddRightTop(bitmap.bitmap, tagBitmap.element)  //添加角标
+                // When creatAddRightTop returns null, the plain icon is used without the badge.
+                if (creatAddRightTop != null) {
+                    PictureMarkerSymbol.createAsync(
+                        BitmapDrawable(
+                            LanvaliaFlutterPlugin.context.resources,
+                            creatAddRightTop
+                        )
+                    ).get()
+                } else {
+                    PictureMarkerSymbol.createAsync(bitmap).get()
+                }
+            }
+            else -> {
+                // No badge, so the downloaded icon is used unchanged.
+                PictureMarkerSymbol.createAsync(resource as BitmapDrawable).get()
+            }
+        }
+        addWhenLoaded(pictureMarkerSymbol)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        // Without an error drawable there is nothing to draw, so the point is never added.
+        val drawable = errorDrawable ?: return
+        val pictureMarkerSymbol = Ref.ObjectRef<PictureMarkerSymbol>()
+        // The badge is composed only when the marker asks for one and the badge asset decoded;
+        // otherwise the error drawable is used as is.
+        if (!marker.isBadge.isNullOrEmpty()) {
+            pictureMarkerSymbol.element = when {
+                tagBitmap.element != null -> {
+                    val bitmap = drawable as BitmapDrawable
+                    val creatAddRightTop = plugin.creatAddRightTop(
+                        bitmap.bitmap,
+                        tagBitmap.element                //添加角标
+                    )
+                    if (creatAddRightTop != null) {
+                        PictureMarkerSymbol.createAsync(
+                            BitmapDrawable(
+                                LanvaliaFlutterPlugin.context.resources,
+                                creatAddRightTop
+                            )
+                        ).get()
+                    } else {
+                        PictureMarkerSymbol.createAsync(bitmap).get()
+                    }
+                }
+                else -> {
+                    val defaultInfo = drawable as BitmapDrawable
+                    PictureMarkerSymbol.createAsync(defaultInfo).get()
+                }
+            }
+        } else {
+            val defaultInfo = drawable as BitmapDrawable
+            pictureMarkerSymbol.element = PictureMarkerSymbol.createAsync(defaultInfo).get()
+        }
+        addWhenLoaded(pictureMarkerSymbol)
+    }
+
+    private fun addWhenLoaded(pictureMarkerSymbol: Ref.ObjectRef<PictureMarkerSymbol>) {
+        pictureMarkerSymbol.element.loadAsync()
+        // The point is added only after the symbol finishes loading, so the overlay never receives
+        // an unloaded symbol.
+        pictureMarkerSymbol.element.addDoneLoadingListener {
+            // Only unbadged symbols are cached by icon URL, since a badged symbol is specific to
+            // one marker and reusing it would put the badge on other points.
+            if (tagBitmap.element == null) {
+                plugin.mapViewClass?.symbolAll?.run { put(marker.iconUrl, pictureMarkerSymbol.element) }
+            }
+            plugin.addPoint(graphicsOverlay, marker, pictureMarkerSymbol.element)
+        }
+    }
+}

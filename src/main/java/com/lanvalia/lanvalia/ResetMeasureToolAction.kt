@@ -1,0 +1,9 @@
+package com.lanvalia.lanvalia
+
+/**
+ * Does nothing when mapViewClass is unset, and sends no channel result.
+ */
+fun LanvaliaFlutterPlugin.resetMeasureToolAction() {
+    mapViewClass?.measureToolView?.close()
+    mapViewClass?.mArcgisToolManager?.currentModel = 0
+}
