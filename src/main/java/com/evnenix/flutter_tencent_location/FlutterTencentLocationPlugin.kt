@@ -37,9 +37,9 @@ class FlutterTencentLocationPlugin : FlutterPlugin, MethodCallHandler, TencentLo
                 return
             }
             "setUserAgreePrivacy" -> {
-                // Consent is always set to true and this Result is never answered, so a Dart
-                // caller awaiting it does not complete.
+                // Consent is always set to true.
                 TencentLocationManager.setUserAgreePrivacy(true)
+                result.success(true)
                 return
             }
             "flutter_tenc_map_init" -> {

@@ -80,7 +80,7 @@ internal class AddAreaSymbols(
                                 "centerString" to (it.centerString ?: ""),
                                 "buttonS" to (it.buttonS ?: ""),
                                 "append" to (it.append ?: ""),
-                                "uuId" to it.uuId)
+                                "uuid" to it.uuId)
                         //是否自动显示弹窗
                         data["isShowPop"] = if (it.isShowPop) "1" else "0"
                         //详情副标题
@@ -90,7 +90,7 @@ internal class AddAreaSymbols(
                         data["popStyle"] = json
                         // Each geohash is decoded to its originating point, and the points are
                         // added as x = longitude, y = latitude in the order given.
-                        val polygonBuilder = PolygonBuilder(SpatialReference.create(LanvaliaConstants.LocationType))
+                        val polygonBuilder = PolygonBuilder(SpatialReference.create(LanvaliaConstants.locationType))
                         it.latLngs.forEach {
                                 val decoded = GeoHash.fromGeohashString(it).originatingPoint
                                 polygonBuilder.addPoint(decoded.longitude, decoded.latitude)

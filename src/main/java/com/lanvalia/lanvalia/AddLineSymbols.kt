@@ -72,7 +72,7 @@ internal class AddLineSymbols(
                     "centerString" to (it.centerString ?: ""),
                     "append" to (it.append ?: ""),
                     "buttonS" to (it.buttonS ?: ""),
-                    "uuId" to it.uuId )
+                    "uuid" to it.uuId )
             //是否自动显示弹窗
             data["isShowPop"] = if (it.isShowPop) "1" else "0"
             //详情副标题
@@ -80,7 +80,7 @@ internal class AddLineSymbols(
             //详情弹窗样式
             val json = plugin.gson.toJson(it.popStyle)
             data["popStyle"] = json
-            val polylineBuilder = PolylineBuilder(SpatialReference.create(LanvaliaConstants.LocationType))
+            val polylineBuilder = PolylineBuilder(SpatialReference.create(LanvaliaConstants.locationType))
             // Geohashes are decoded in sequence, and their order defines the path of the line.
             it.latLngs.forEach {
                 val decoded = GeoHash.fromGeohashString(it).originatingPoint

@@ -29,7 +29,7 @@ class AddPointTarget(
                 // ClassCastException here.
                 val bitmap = resource as BitmapDrawable
                 val creatAddRightTop =
-                    plugin.creatAddRightTop(bitmap.bitmap, tagBitmap.element)  //添加角标
+                    plugin.creatAddRightTop(bitmap.bitmap, tagBitmap.element!!)  //添加角标
                 // When creatAddRightTop returns null, the plain icon is used without the badge.
                 if (creatAddRightTop != null) {
                     PictureMarkerSymbol.createAsync(
@@ -62,7 +62,7 @@ class AddPointTarget(
                     val bitmap = drawable as BitmapDrawable
                     val creatAddRightTop = plugin.creatAddRightTop(
                         bitmap.bitmap,
-                        tagBitmap.element                //添加角标
+                        tagBitmap.element!!                //添加角标
                     )
                     if (creatAddRightTop != null) {
                         PictureMarkerSymbol.createAsync(

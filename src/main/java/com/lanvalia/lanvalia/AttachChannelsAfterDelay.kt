@@ -17,7 +17,7 @@ suspend fun attachChannelsAfterDelay(messenger: BinaryMessenger, plugin: Lanvali
         LanvaliaFlutterPlugin.eventChannel = EventChannel(messenger, "com.qqsl.lanvalia_flutter_events")
         // Both handlers are registered on the main thread, and the same plugin serves method calls
         // and event streams.
-        LanvaliaFlutterPlugin.eventChannel.setStreamHandler(plugin)
+        LanvaliaFlutterPlugin.eventChannel?.setStreamHandler(plugin)
         LanvaliaFlutterPlugin.channel.setMethodCallHandler(plugin)
         println("onAttachedToEngine: ${plugin.hashCode()}")
     }

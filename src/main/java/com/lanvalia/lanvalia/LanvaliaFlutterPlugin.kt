@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.lanvalia.lanvalia.bean.LineMarker
+import com.lanvalia.lanvalia.bean.PointGraphics
 import com.lanvalia.lanvalia.bean.PointMarker
 import com.lanvalia.lanvalia.bean.PolygonMarker
 import com.lanvalia.lanvalia.bean.PopStyle1
@@ -54,6 +55,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import kotlin.jvm.internal.Ref
+
 import org.json.JSONObject
 
 /** 基于应用级别的插件管理 */
@@ -70,10 +73,9 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
         CoroutineScope(Dispatchers.Main).launch {
 
-            // Every call is cast to a map before dispatch, so methods whose argument is a string
-            // or a list throw ClassCastException here before their own branch runs. Only map
-            // arguments get past this cast.
-            val map = call.arguments as Map<String, Any>
+            // A call whose argument is not a map (a string or a list) gets an empty map here, and
+            // its branch reads call.arguments itself.
+            val map = call.arguments as? Map<String, Any> ?: emptyMap()
             when (call.method) {
                 "setMapShow" -> {
                     mapViewClass?.setMapShow(map["isShow"] as String == "1")
@@ -134,14 +136,14 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "upDateMapCenter" -> {
                     val points = call.arguments as MutableList<String>
                     if (points.isNotEmpty()) {
-                        setMapCenter(points, mapViewClass?.mapView)
+                        setMapCenter(points, mapViewClass?.mMapView)
                         mapViewClass?.updateCenterPicture(getDrawable(R.drawable.location_point)!!)
                     }
 
                 }
                 "createGraphics" -> {
                     creatGraphics(
-                        call.arguments as String,
+                        map["layerName"] as String,
                         map["isOpenLable"] as String,
                         map["maxscale"] as String,
                         map["minscale"] as String,
@@ -156,7 +158,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                     mapLayerClick(call.arguments as String)?.opacity = 0.toFloat()
                 }
                 "showAndHideGraphics" -> {
-                    mapLayerClick(call.arguments as String)?.isVisible = map["isShow"].toString() == "1"
+                    mapLayerClick(map["layerName"] as String)?.isVisible = map["isShow"].toString() == "1"
                 }
                 "updateGraphicsPoin" -> {
                     val strings = map["points"] as List<MutableList<String>>
@@ -168,7 +170,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "upPointGraphics" -> {
                     val graphicsOverlay = mapLayerClick(map["layerName"] as String?)
 
-                    val di = map["dI"] as Int
+                    val di = map["DI"] as Int
                     val point = geometryForPoint(
                         map["points"] as MutableList<String>,
                         map["label"] as String,
@@ -240,11 +242,11 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "deletePopularizeType" -> {
 
                     val point = geometryForPoint(
-                        call.arguments as MutableList<String>,
+                        map["points"] as MutableList<String>,
                         map["label"] as String,
                     )
 
-                    addGraphics(point, map["label"] as String, mapViewClass?.symbolAll?.get("测试"))
+                    addGraphics(point, map["label"] as String, mapViewClass?.mapLayer?.get("测试"))
                 }
                 "drawingSelectionTypes" -> {
                     removeMapGraphics(call.arguments as MutableList<String>)
@@ -290,8 +292,8 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                     val value: MutableMap<String, Any> = mutableMapOf()
 
 
-                    value["mapScale"] = mapViewClass?.mapView?.mapScale ?: 0
-                    value["maPpoint"] = mapViewClass?.mapView?.visibleArea?.let {
+                    value["mapScale"] = mapViewClass?.mMapView?.mapScale ?: 0
+                    value["maPpoint"] = mapViewClass?.mMapView?.visibleArea?.let {
                         // The centre is normalized to the central meridian so that a map wrapped
                         // around the dateline reports a longitude inside the valid range.
                         Gson().toJson(
@@ -302,7 +304,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                     } ?: ""
                     // exportImageAsync().get() blocks the main thread until the snapshot is ready.
                     // Missing values fall back to a scale of 0 and empty strings.
-                    value["Screenshot"] = mapViewClass?.mapView?.let { mapView ->
+                    value["Screenshot"] = mapViewClass?.mMapView?.let { mapView ->
                         encodeBitmapToBase64(
                             mapView.exportImageAsync().get()
                         )
@@ -334,6 +336,21 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                         call.arguments == "1"
                     )
                 }
+                "addPointMarker" -> addPointMarkerAction(call, result)
+                "addPointMarkers" -> handleLayerData(call, result, this@LanvaliaFlutterPlugin)
+                "addLineMarker" -> addLineMarkerAction(call, result)
+                "addLineMarkers" -> addLineMarkersAction(call, result)
+                "addPolygonMarker" -> addPolygonMarkerAction(call, result)
+                "addPolygonMarkers" -> addPolygonMarkersAction(call, result)
+                "parseGeohashes" -> ParseGeohashes(call, result)
+                "projectLatLngs" -> projectLatLngs(call, result)
+                "applyGeoHashViewpoint" -> applyGeoHashViewpoint(call, this@LanvaliaFlutterPlugin)
+                "endMeasure" -> delayAndEndMeasure(this@LanvaliaFlutterPlugin, result)
+                "nextMeasure" -> delayAndNext(this@LanvaliaFlutterPlugin)
+                "prevMeasure" -> delayAndPrev(this@LanvaliaFlutterPlugin)
+                "clearMeasure" -> delayAndClear(this@LanvaliaFlutterPlugin)
+                "resetMeasureTool" -> resetMeasureToolAction()
+                "clearGlideDiskCache" -> withContext(Dispatchers.IO) { clearGlideDiskCache() }
 
             }
 
@@ -404,7 +421,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                                 graphic?.attributes?.get("label") as String,
                                 buttonS,
                                 graphic?.attributes?.get("centerString") as String,
-                                graphicPopListener(graphic!!.attributes),
+                                graphicPopListener(graphic!!),
                                 30.0f,
                                 subTitle = graphic?.attributes?.get("subTitle")?.toString().toString(),
                                 popStyle = gson.fromJson(
@@ -446,55 +463,11 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
         graphicsOverlay?.apply {
             val graphics: MutableList<Graphic> = mutableListOf()
             CoroutineScope(Dispatchers.IO).launch {
-                for (element in data) {
-
-                    // Circular markers get getGraphicHollowPoly and all others get
-                    // getGraphicCirclePoly. The pairing goes by the flag, not by the function
-                    // names.
-                    if (element.isCircular) {
-                        // The marker is rebuilt with its geometry passed through polygonToJson,
-                        // and subTitle is passed in two argument positions, matching the
-                        // constructor order used for lines.
-                        PolygonMarker(
-                            polygonToJson(element.geometry),
-                            element.subTitle,
-                            element.popType,
-                            element.label,
-                            element.isShowPop,
-                            element.uuId, element.graphicColor, element.center, element.lineColor, element.append, element.isDrawCallout, element.centerString, element.subTitle, element.popStyle, element.buttonS
-                        ).mapOverlayAttributes(
-                            geometryForPoly(
-                                element.geometry,
-                            ),
-                            getGraphicHollowPoly(this@apply),
-                            addCallOutS(*graphicsOverlay.parseEsriFeatureMarkers(element.label))
-                        )?.let {
-                            graphics.add(it)
-                        }
-                    } else {
-                        PolygonMarker(
-                            polygonToJson(element.geometry),
-                            element.subTitle,
-                            element.popType,
-                            element.label,
-                            element.isShowPop,
-                            element.uuId, element.graphicColor, element.center, element.lineColor, element.append, element.isDrawCallout, element.centerString, element.subTitle, element.popStyle, element.buttonS
-                        ).mapOverlayAttributes(
-                            geometryForPoly(
-                                element.geometry,
-                            ),
-                            getGraphicCirclePoly(this@apply),
-                            addCallOutS(*graphicsOverlay.parseEsriFeatureMarkers(element.label))
-                        )?.let {
-                            graphics.add(it)
-                        }
-                    }
-
-                }
                 // Graphics are built off the main thread and then added in one batch. The separate
                 // 200 ms refresh is not tied to this coroutine, so on large inputs it can run
                 // before the add finishes.
-                graphicsOverlay.graphics.addAll(graphics)
+                AddAreaSymbols(data.toMutableList(), this@LanvaliaFlutterPlugin,
+                    Ref.ObjectRef<MutableList<Graphic>>().apply { element = graphics }, this@apply).run()
             }
             CoroutineScope(Dispatchers.IO).launch {
                 delay(200)
@@ -515,32 +488,8 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
             val graphics: MutableList<Graphic> = mutableListOf()
 
             CoroutineScope(Dispatchers.IO).launch {
-                data?.run {
-                    for ((i, line) in withIndex()) {
-                        LineMarker(
-                            polygonToJson(line.geometry),
-                            line.subTitle,
-                            line.popType,
-                            line.label,
-                            line.isShowPop,
-                            line.uuId,
-                            line.graphicColor,
-                            line.center,
-                            line.lineColor,
-                            line.append,
-                            line.isDrawCallout,
-                            line.centerString,
-                            line.subTitle,
-                            line.popStyle,
-                            line.buttonS
-                        ).mapOverlayAttributes(
-                            geometryForPoly(line.geometry),
-                            getLineGraphic(line, graphicsOverlay),
-                            addCallOutS(*graphicsOverlay.parseEsriFeatureMarkers(line.label)),
-                        )?.let { graphics.add(it) }
-                    }
-                }
-                graphicsOverlay.graphics.addAll(graphics)
+                AddLineSymbols(data.toMutableList(), this@LanvaliaFlutterPlugin,
+                    Ref.ObjectRef<MutableList<Graphic>>().apply { element = graphics }, this@apply).run()
             }
 
             CoroutineScope(Dispatchers.IO).launch {
@@ -558,13 +507,10 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
      */
     internal fun addPointS(graphicsOverlay: GraphicsOverlay?, data: List<PointMarker>) {
         graphicsOverlay?.apply {
-            val graphics: MutableList<Graphic> = mutableListOf()
-
             CoroutineScope(Dispatchers.IO).launch {
                 data?.run {
-                    // addPointSTask adds the graphics itself; the local list is only passed
-                    // through to it.
-                    addPointSTask(this, graphicsOverlay, graphics,)
+                    // addPointsAsync adds the graphics itself; no prepared points are handed to it.
+                    addPointsAsync(this, this@apply, Ref.ObjectRef<List<PointGraphics>>().apply { element = listOf() })
                 }
             }
             CoroutineScope(Dispatchers.IO).launch {
@@ -609,13 +555,12 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
         it: PointMarker,
         pointStyle: PictureMarkerSymbol,
     ) {
-        // The attribute keys written here are the ones the click handlers read. Note the key
-        // "uuId" here, while the handlers read "uuid". isShowPop is stored as "1" or "0" because
-        // the handlers compare its string form.
+        // The attribute keys written here are the ones the click handlers read. isShowPop is
+        // stored as "1" or "0" because the handlers compare its string form.
         val attributes = linkedMapOf(
             "label" to it.label,
             "popType" to (it.popType ?: ""),
-            "uuId" to it.uuId,
+            "uuid" to it.uuId,
             "centerString" to (it.centerString ?: ""),
             "append" to (it.append ?: ""),
             "buttonS" to (it.buttonS ?: ""),
@@ -628,7 +573,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
             mapOverlayAttributesS(
                 attributes,
                 geometryForPoint(
-                    it.geometry,
+                    it.latLng,
                 ),
                 pointStyle,
                 addCallOutS(
@@ -719,6 +664,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
         LanvaliaConstants.mContext = context
 
         mapViewClass = MapViewClass(context)
+        mapViewClassS[mapId] = mapViewClass!!
         mMapView = mapViewClass!!.mMapView
 
         mapViewClass?.mArcgisToolManager?.setMapNaviCallBack(mapNaviCallBack())
@@ -730,15 +676,15 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                         if (graphics.isNotEmpty()) {
                             // When several graphics are hit, points take priority over polylines,
                             // and polylines over polygons, among those that are popup-enabled. A
-                            // hit with none popup-enabled emits no event at all, so the else
-                            // branch below can never run.
+                            // hit with none popup-enabled falls back to the first graphic, which
+                            // the else branch below reports as "noPopClickMarker".
                             val graphic = graphics.firstOrNull {
                                 it.geometry is Point && it.attributes["isShowPop"].toString() == "1"
                             } ?: graphics.firstOrNull {
                                 it.geometry is Polyline && it.attributes["isShowPop"].toString() == "1"
                             } ?: graphics.firstOrNull {
                                 it.geometry is Polygon && it.attributes["isShowPop"].toString() == "1"
-                            }
+                            } ?: graphics.first()
 
                             graphic?.let {
 
@@ -838,11 +784,11 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
     ) {
         println("String variable2: $isDarkMode")
         contentView.setNewData(
-            title = titls,
-            content = data,
+            titl = titls,
+            data = data,
             isDarkMode = isDarkMode,
             subTitle = subTitle,
-            mPopStyle = popStyle,
+            popStyle = popStyle,
         ).setButtons(DensityUtil.dp2px(itemSpace), buttons, clickListener, isDarkMode, popStyle)
 
         val callout: Callout.Style? = mMapView?.callout?.style
@@ -895,7 +841,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
     ): Bitmap {
         // The result keeps the size and pixel config of the original image.
         val resultBitmap =
-            Bitmap.createBitmap(originalImage.width, originalImage.height, originalImage.config)
+            Bitmap.createBitmap(originalImage.width, originalImage.height, originalImage.config!!)
         val canvas = Canvas(resultBitmap)
         canvas.drawBitmap(originalImage, 0f, 0f, null)
         //小图缩小为原来的1/1.5
@@ -995,7 +941,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
     companion object {
         internal var eventChannel: EventChannel? = null
-        private lateinit var plugin: LanvaliaFlutterPlugin
+        internal lateinit var plugin: LanvaliaFlutterPlugin
 
         @SuppressLint("StaticFieldLeak")
         lateinit var context: Context

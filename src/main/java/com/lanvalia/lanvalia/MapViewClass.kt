@@ -1,24 +1,39 @@
 package com.lanvalia.lanvalia
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import androidx.core.view.isVisible
 
+import com.lanvalia.lanvalia.bean.LatLng
+import com.lanvalia.lanvalia.bean.PointMarker
+import com.lanvalia.lanvalia.bean.PopStyle1
 import com.lanvalia.lanvalia.map_utils.ArcgisToolManager
 import com.lanvalia.lanvalia.map_utils.MeasureToolView
 import com.lanvalia.lanvalia.map_utils.defaultStyle
 import com.lanvalia.lanvalia.map_utils.getScale
+import com.lanvalia.lanvalia.map_utils.showPopup
+import com.lanvalia.lanvalia.view.CommonMapPopupView
 import com.code.qwzc.location.CustomDataSource
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
 import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.layers.ArcGISVectorTiledLayer
+import com.esri.arcgisruntime.layers.WebTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
+import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.mapping.view.NavigationChangedListener
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
+import com.esri.arcgisruntime.symbology.SimpleLineSymbol
+import com.esri.arcgisruntime.symbology.TextSymbol
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -36,6 +51,9 @@ class MapViewClass(var context: Context) {
     var mLocationDisplay: LocationDisplay? = null
     var dataSource: CustomDataSource? = null
     var nowLocation: Point? = null
+    val measureTool get() = mArcgisToolManager.measureToolManager
+    private val routeOverlay = GraphicsOverlay()
+    private val textOverlay = GraphicsOverlay()
 
     private var scale = 0.0
 
@@ -81,13 +99,13 @@ class MapViewClass(var context: Context) {
      * 初始化地图
      */
     private fun initMap() {
-        LanvaliaConstants.setMContext(context)
+        LanvaliaConstants.mContext = context
         ArcGISRuntimeEnvironment.setLicense("YOUR_LICENSE_KEY")
         ArcGISRuntimeEnvironment.setApiKey("YOUR_API_KEY")
         mMapView = MapView(context)
         val gcsPoint = Point(
             101.775325, 36.608811,
-            SpatialReference.create(LanvaliaConstants.getLocationType())
+            SpatialReference.create(LanvaliaConstants.locationType)
         )//以中心点缩放
         mMapView?.setViewpointCenterAsync(gcsPoint, 20000.0)
         val map = ArcGISMap()
@@ -115,9 +133,9 @@ class MapViewClass(var context: Context) {
                                     // The scale is sent to Flutter as a string of its integer
                                     // part, so a value like 2500.7 arrives as "2500".
                                     put("scale", mapScale?.toInt()?.toString())
-                                    put("mapId", LanvaliaFlutterPlugin.getMapId())
+                                    put("mapId", LanvaliaFlutterPlugin.mapId)
                                 }
-                                LanvaliaFlutterPlugin.getEventSink()?.success(jsonObject.toString())
+                                LanvaliaFlutterPlugin.eventSink?.success(jsonObject.toString())
                             }
                         }
                     } catch (e: Exception) {
@@ -132,6 +150,7 @@ class MapViewClass(var context: Context) {
             mArcgisToolManager = ArcgisToolManager(context, mMapView!!)
             measureToolView = MeasureToolView(context, mMapView!!)
             addNavigationChangedListener(navigationChangedListener)
+            graphicsOverlays.addAll(listOf(routeOverlay, textOverlay))
 
         }
         mArcgisToolManager
@@ -185,6 +204,95 @@ class MapViewClass(var context: Context) {
         nowLocation = null
         mMapView = null
         campsiteSymbol=null
+    }
+
+    fun setMapShow(show: Boolean) {
+        mMapView?.isVisible = show
+    }
+
+    fun setFindLocationState(state: String) {
+        mLocationDisplay?.autoPanMode =
+            if (state == "1") LocationDisplay.AutoPanMode.RECENTER else LocationDisplay.AutoPanMode.OFF
+    }
+
+    fun findLocationPoint() {
+        mLocationDisplay?.location?.position?.let { mMapView?.setViewpointCenterAsync(it) }
+    }
+
+    fun rotationZero() {
+        mMapView?.setViewpointRotationAsync(0.0)
+    }
+
+    fun updateCenterPicture(drawable: Drawable) {
+        campsiteSymbol = PictureMarkerSymbol(drawable as BitmapDrawable)
+        mLocationDisplay?.apply { defaultSymbol = campsiteSymbol; headingSymbol = campsiteSymbol }
+    }
+
+    /** 1 dark, 2 light, 3 follows the system setting */
+    fun setShadeType(type: Int) {
+        setUseDarkMode(type == 1 || type == 3 &&
+                (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
+    }
+
+    fun setUseDarkMode(dark: Boolean) {
+        mMapView?.setBackgroundColor(if (dark) Color.BLACK else Color.WHITE)
+    }
+
+    /** 卫星影像底图; "maxscale"/"minscale" are multiplied by 40 as in creatGraphics */
+    fun addGoogleImage(map: MutableMap<String, Any>) {
+        val layer = WebTiledLayer("https://mt1.google.com/vt/lyrs=s&x={col}&y={row}&z={level}")
+        map["maxscale"]?.toString()?.takeIf { it.isNotEmpty() }?.let { layer.maxScale = it.toDouble() * 40 }
+        map["minscale"]?.toString()?.takeIf { it.isNotEmpty() }?.let { layer.minScale = it.toDouble() * 40 }
+        mMapView?.map?.basemap?.baseLayers?.add(layer)
+    }
+
+    fun setVectorTileLayer(map: Map<String, Any>) {
+        mMapView?.map?.operationalLayers?.add(ArcGISVectorTiledLayer(map["url"] as String))
+    }
+
+    /** getMapMessage: a popup with "title" and "content" at "lat"/"lng" */
+    fun createPopMapImage(args: Map<String, Any>?) {
+        args ?: return
+        mMapView?.callout?.content = CommonMapPopupView(context)
+            .setNewData(args["title"]?.toString(), args["content"]?.toString(), null, null, PopStyle1())
+        mMapView?.showPopup(Point(args["lng"].toString().toDouble(), args["lat"].toString().toDouble(),
+            SpatialReference.create(LanvaliaConstants.locationType)))
+    }
+
+    fun updateCallouts(show: Boolean) {
+        if (show) mMapView?.callout?.show() else mMapView?.callout?.dismiss()
+    }
+
+    fun drawRouteCalculation(route: Polyline?, zoom: Boolean) {
+        routeOverlay.graphics.clear()
+        route ?: return
+        routeOverlay.graphics.add(Graphic(route, SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLUE, 4f)))
+        if (zoom) mMapView?.setViewpointGeometryAsync(route.extent)
+    }
+
+    fun drawMeasurement(isPolygon: Boolean) {
+        measureTool?.startMeasure(isPolygon)
+        mArcgisToolManager.setCurrentModel(1)
+    }
+
+    fun drawMeasurementShow(show: Boolean) {
+        measureToolView.isShow = show
+    }
+
+    /** setBitmapDescriptor: an icon at [lng, lat], drawn through the plug-in's marker path */
+    fun usePicture(url: String, strings: MutableList<String>, label: String, overlay: GraphicsOverlay?, map: Map<String, Any>) {
+        val marker = PointMarker(label, LatLng(strings[1].toDouble(), strings[0].toDouble()), uuId = label,
+            iconUrl = url, isBadge = "", isShowPop = false)
+        LanvaliaFlutterPlugin.plugin.addPointS(overlay, listOf(marker))
+    }
+
+    /** setText: map["text"] at each [lng, lat] */
+    fun randomPoint(points: MutableList<MutableList<String>>, map: Map<String, Any>) {
+        points.forEach {
+            textOverlay.graphics.add(Graphic(Point(it[0].toDouble(), it[1].toDouble(),
+                SpatialReference.create(LanvaliaConstants.locationType)), TextSymbol(14f, map["text"].toString(),
+                Color.BLACK, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE)))
+        }
     }
 
 }

@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PolygonBuilder
-import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.PolylineBuilder
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.google.gson.Gson
@@ -76,10 +75,10 @@ suspend fun projectLatLngs(call: MethodCall, result: MethodChannel.Result){
         if (geomertyResult != null) {
             val p = GeometryEngine.project(sendPoint, SpatialReference.create(4524))
             val polyline =
-                GeometryEngine.project(geomertyResult, SpatialReference.create(4524)) as Polyline
+                GeometryEngine.project(geomertyResult, SpatialReference.create(4524))
             // The reply is posted from the main thread.
             withContext(Dispatchers.Main) {
-                ProjectedPolylineSender(polyline, p, result)
+                sendDistance(polyline, p, result)
             }
         }
     }

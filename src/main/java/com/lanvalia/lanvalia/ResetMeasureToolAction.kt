@@ -5,5 +5,5 @@ package com.lanvalia.lanvalia
  */
 fun LanvaliaFlutterPlugin.resetMeasureToolAction() {
     mapViewClass?.measureToolView?.close()
-    mapViewClass?.mArcgisToolManager?.currentModel = 0
+    mapViewClass?.mArcgisToolManager?.setCurrentModel(0)
 }

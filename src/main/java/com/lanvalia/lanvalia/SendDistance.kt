@@ -2,11 +2,10 @@ package com.lanvalia.lanvalia
 
 import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.geometry.GeometryEngine
-import com.esri.arcgisruntime.geometry.Polyline
 import io.flutter.plugin.common.MethodChannel
 
 suspend fun sendDistance(
-    lineLength: Polyline,
+    lineLength: Geometry,
     pointLength: Geometry,
     result: MethodChannel.Result
 ) {

@@ -133,10 +133,10 @@ class CommonMapPopupView @JvmOverloads constructor(
                     // buttons fall back to black. Color.parseColor throws IllegalArgumentException
                     // if a style color string is not a valid color.
                     when (index) {
-                        0 -> setTextColor(Color.parseColor(popStyle.getButtonFirstTextColor()))
-                        1 -> setTextColor(Color.parseColor(popStyle.getButtonSecondTextColor()))
-                        2 -> setTextColor(Color.parseColor(popStyle.getButtonThreeTextColor()))
-                        3 -> setTextColor(Color.parseColor(popStyle.getButtonFourTextColor()))
+                        0 -> setTextColor(Color.parseColor(popStyle.buttonFirstTextColor))
+                        1 -> setTextColor(Color.parseColor(popStyle.buttonSecondTextColor))
+                        2 -> setTextColor(Color.parseColor(popStyle.buttonThreeTextColor))
+                        3 -> setTextColor(Color.parseColor(popStyle.buttonFourTextColor))
                         else -> setTextColor(Color.BLACK)
                     }
                 }
@@ -209,12 +209,12 @@ class CommonMapPopupView @JvmOverloads constructor(
         } else {
             subTitleText.isVisible = true
             subTitleText.text = subTitle
-            subTitleText.setTextColor(Color.parseColor(popStyle.getSubTitleColor()))
-            subTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,popStyle.getSubTitleFontSize().toFloat())
+            subTitleText.setTextColor(Color.parseColor(popStyle.subTitleColor))
+            subTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,popStyle.subTitleFontSize.toFloat())
 
             val paintDrawable = GradientDrawable().apply {
                 setColor(
-                    Color.parseColor(popStyle.getSubTitleBackgroundColor())
+                    Color.parseColor(popStyle.subTitleBackgroundColor)
                 )
                 cornerRadius= 14F
             }
@@ -269,10 +269,10 @@ class CommonMapPopupView @JvmOverloads constructor(
         val paintDrawable = GradientDrawable().apply {
             setColor(
                 Color.argb(
-                    if (popStyle.getPopTransparency() < 1.0) 0 else 255,
-                    Color.red(Color.parseColor(popStyle.getContentBackgroundColor())),
-                    Color.green(Color.parseColor(popStyle.getContentBackgroundColor())),
-                    Color.blue(Color.parseColor(popStyle.getContentBackgroundColor())),
+                    if (popStyle.popTransparency < 1.0) 0 else 255,
+                    Color.red(Color.parseColor(popStyle.contentBackgroundColor)),
+                    Color.green(Color.parseColor(popStyle.contentBackgroundColor)),
+                    Color.blue(Color.parseColor(popStyle.contentBackgroundColor)),
                     )
             )
             cornerRadius= 14F
@@ -286,8 +286,8 @@ class CommonMapPopupView @JvmOverloads constructor(
 
             title.setTextColor(ContextCompat.getColor(context, R.color.white))
         } else {
-            title.setTextColor(Color.parseColor(popStyle.getTitleColor()))
-            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP,popStyle.getTitleFontSize().toFloat())
+            title.setTextColor(Color.parseColor(popStyle.titleColor))
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP,popStyle.titleFontSize.toFloat())
 
         }
 
@@ -300,4 +300,13 @@ class CommonMapPopupView @JvmOverloads constructor(
         onMarkerPopButtonClickAndMeasureListener = listener
         return this
     }
+
+    private fun buttonWidth2() = 0
+    private fun marginTop2() = 0
+    private fun marginBottom2() = 0
+    private fun leftMargin2() = 0
+    private fun buttonTextColor2() = Color.BLACK
+    private fun mapData2() = emptyMap<String, Any>()
+    private fun dataList2() = emptyList<Pair<String, String>>()
+    private fun popupBg2(context: Context) = ContextCompat.getColor(context, R.color.white)
 }

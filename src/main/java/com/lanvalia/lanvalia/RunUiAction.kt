@@ -1,0 +1,5 @@
+package com.lanvalia.lanvalia
+
+fun runUiAction(plugin: LanvaliaFlutterPlugin) {
+    plugin.refreshView()
+}

@@ -1,0 +1,3 @@
+package com.lanvalia.lanvalia.bean
+
+data class LatLng(val latitude: Double, val longitude: Double)

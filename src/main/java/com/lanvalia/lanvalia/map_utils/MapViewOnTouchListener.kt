@@ -1,0 +1,3 @@
+package com.lanvalia.lanvalia.map_utils
+
+interface MapViewOnTouchListener
