@@ -31,7 +31,6 @@ class TencentLocationManager private constructor(context: Context) {
 
     companion object {
         private var userAgreePrivacy = false
-        private var instance: TencentLocationManager? = null
 
         @JvmStatic
         fun setUserAgreePrivacy(agree: Boolean) {
@@ -39,7 +38,6 @@ class TencentLocationManager private constructor(context: Context) {
         }
 
         @JvmStatic
-        fun getInstance(context: Context): TencentLocationManager =
-            instance ?: TencentLocationManager(context.applicationContext).also { instance = it }
+        fun getInstance(context: Context): TencentLocationManager = TencentLocationManager(context.applicationContext)
     }
 }
