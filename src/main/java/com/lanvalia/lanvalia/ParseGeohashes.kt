@@ -22,8 +22,7 @@ suspend fun ParseGeohashes(call: MethodCall, result: MethodChannel.Result) {
         val listData = ArrayList<LatLng>()
         if (geoHashes.isNotEmpty()) {
             for (geoHash in geoHashes) {
-                // Uses the geohash cell's originating point, not its center, so points sit at a
-                // cell corner.
+                // The originating point of a decoded geohash is the centre of its cell.
                 val hashPoint = GeoHash.fromGeohashString(geoHash).originatingPoint
                 val latLng = LatLng(hashPoint.latitude, hashPoint.longitude)
                 listData.add(latLng)
