@@ -5,6 +5,7 @@
 package example
 
 import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
@@ -100,7 +101,7 @@ class Host : Closeable {
             "tap" -> mapPlugin.simulateMapTap(Point(words[1].toDouble(), words[2].toDouble(), SpatialReference.create(4326)))
             "click" -> popupButtons()[words[1].toInt() - 1].performClick()
             "gps" -> gps(words[1].toDouble(), words[2].toDouble())
-            "usb" -> usb()
+            "usb" -> attachReceiver(app)
             "nmea" -> DeviceManager.device?.onNmea(words[1])
             "wait" -> settle(words[1].toLong())
             else -> return // blank lines and # comments
@@ -145,14 +146,6 @@ class Host : Closeable {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
     }
 
-    /** A USB serial receiver is plugged in, and the user has allowed it. */
-    fun usb() {
-        val device = ReflectionHelpers.newInstance(UsbDevice::class.java)
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
-        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
-        app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
-    }
-
     /** Runs the main looper, background coroutines and Glide for about ms, with the view laid out at a phone's size. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms
@@ -171,4 +164,12 @@ class Host : Closeable {
         DeviceManager.device?.disconnect()
         Glide.tearDown()
     }
+}
+
+/** A USB serial receiver is plugged in, and the user has allowed it. */
+fun attachReceiver(app: Application) {
+    val device = ReflectionHelpers.newInstance(UsbDevice::class.java)
+    ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
+    shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+    app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
 }

@@ -1,14 +1,12 @@
 package selroren.app.background_locator.provider
 
 import android.Manifest
-import android.content.Intent
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.woncan.device.DeviceManager
 import example.Host
+import example.attachReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 private const val GGA = "\$GPGGA,123519,3100.000,N,11430.000,E,1,08,0.9,545.4,M,46.9,M,,*40"
@@ -42,10 +39,7 @@ class ProviderTest {
         client.requestLocationUpdates(LocationRequestOptions(1000, 0, 0f))
         idle(400)
         gps(30.5)
-        val device = ReflectionHelpers.newInstance(UsbDevice::class.java)
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
-        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
-        app.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        attachReceiver(app)
         idle(100)
     }
 
