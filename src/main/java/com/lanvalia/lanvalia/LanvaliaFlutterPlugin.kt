@@ -729,10 +729,11 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                                             graphicPopListener(it), 20.0f,
                                             commonPopup,
                                             subTitle = it.attributes["subTitle"].toString(),
-                                            popStyle = gson.fromJson(
+                                            // A marker sent without popStyle stores "null": default style.
+                                            popStyle = gson.fromJson<PopStyle1>(
                                                 it.attributes["popStyle"].toString(),
                                                 object : TypeToken<PopStyle1>() {}.type
-                                            ),
+                                            ) ?: PopStyle1(),
 
                                             )
 

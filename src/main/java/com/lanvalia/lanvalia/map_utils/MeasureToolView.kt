@@ -86,12 +86,12 @@ class MeasureToolView(context: Context, private val mapView: MapView) {
             val sr = SpatialReference.create(LanvaliaConstants.locationType)
             val line = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.RED, 2f)
             val text = if (isPolygon && points.size > 2) {
-                val polygon = PolygonBuilder(sr).apply { points.forEach { addPoint(it) } }.toGeometry()
+                val polygon = PolygonBuilder(sr).also { b -> points.forEach { b.addPoint(it) } }.toGeometry()
                 overlay.graphics.add(Graphic(polygon, SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, Color.argb(60, 255, 0, 0), line)))
                 val area = abs(GeometryEngine.areaGeodetic(polygon))
                 if (area < 1_000_000) "%.2f m²".format(area) else "%.2f km²".format(area / 1_000_000)
             } else {
-                val polyline = PolylineBuilder(sr).apply { points.forEach { addPoint(it) } }.toGeometry()
+                val polyline = PolylineBuilder(sr).also { b -> points.forEach { b.addPoint(it) } }.toGeometry()
                 overlay.graphics.add(Graphic(polyline, line))
                 val length = GeometryEngine.lengthGeodetic(polyline)
                 if (length < 1000) "%.2f m".format(length) else "%.2f km".format(length / 1000)
