@@ -2,9 +2,7 @@
 package com.esri.arcgisruntime
 
 object ArcGISRuntimeEnvironment {
-    /** Stays "LITE" whatever licence or API key is set: no key unlocks anything here. */
-    val licenseLevel = "LITE"
-
+    /** No key unlocks anything here. */
     fun setLicense(licenseKey: String) {}
 
     fun setApiKey(apiKey: String) {}

@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class LocationDataSource {
     private final List<LocationChangedListener> locationChangedListeners = new CopyOnWriteArrayList<>();
-    private boolean started;
     private Location location;
 
     public void startAsync() {
@@ -16,11 +15,6 @@ public abstract class LocationDataSource {
 
     public void stop() {
         onStop();
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** The last location given to updateLocation, or null. */
@@ -42,7 +36,6 @@ public abstract class LocationDataSource {
 
     /** Called by the subclass when starting ends: null when it started, else the failure. */
     protected final void onStartCompleted(Throwable error) {
-        started = error == null;
     }
 
     protected final void updateLocation(Location location) {

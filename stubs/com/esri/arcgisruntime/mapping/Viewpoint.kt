@@ -1,6 +1,4 @@
-// Stand-in for the ArcGIS Runtime SDK: a viewpoint, a centre and scale or an area to show.
+// Stand-in for the ArcGIS Runtime SDK: a viewpoint (only its type is used here).
 package com.esri.arcgisruntime.mapping
 
-import com.esri.arcgisruntime.geometry.Geometry
-
-class Viewpoint(val targetGeometry: Geometry, val targetScale: Double = Double.NaN)
+class Viewpoint

@@ -1,7 +1,8 @@
 package com.lanvalia.lanvalia
 
 /**
- * Runs on Main after refreshMapViewAfterDelay; without a plug-in to reach there is nothing to redo.
+ * Runs on Main after refreshMapViewAfterDelay: the map view is redrawn.
  */
 fun createMapViewOnResultMain() {
+    LanvaliaFlutterPlugin.plugin.refreshView()
 }
