@@ -20,8 +20,4 @@ class BinaryMessenger {
         streamHandlers[channel]?.onListen(arguments, sink) ?: return false
         return true
     }
-
-    fun cancel(channel: String, arguments: Any?) {
-        streamHandlers[channel]?.onCancel(arguments)
-    }
 }
