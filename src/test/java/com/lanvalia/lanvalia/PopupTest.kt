@@ -1,10 +1,14 @@
 package com.lanvalia.lanvalia
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import example.Host
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,12 +58,19 @@ class PopupTest {
     }
 
     @Test
-    fun darkModePopupIsWhiteOnBlack() = Host().use { host ->
+    fun darkModePopupIsWhiteOnBlackWithReadableContentRows() = Host().use { host ->
         host.play("call lanvalia_flutter_d upDateMapStyle dark")
         host.marker("u1", 101.77, true, "导航,详情")
         host.play("tap 101.77 36.61")
         assertEquals(listOf(Color.WHITE, Color.WHITE), host.popupButtons().map { it.currentTextColor })
         assertEquals(Color.WHITE, host.title().currentTextColor)
         assertEquals(Color.BLACK, host.mapPlugin.mMapView!!.callout.style.backgroundColor)
+        val content = host.mapView.findViewById<RecyclerView>(R.id.content)
+        val background = (content.background as GradientDrawable).color!!.defaultColor
+        val rows = (0 until content.childCount).map(content::getChildAt)
+        assertEquals(2, rows.size)
+        rows.flatMap { listOf(it.findViewById<TextView>(R.id.first), it.findViewById<TextView>(R.id.second)) }.forEach {
+            assertTrue("${it.text}", ColorUtils.calculateContrast(it.currentTextColor, background) >= 4.5)
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.lanvalia.lanvalia.R
 import com.lanvalia.lanvalia.bean.ContenBean
 import com.lanvalia.lanvalia.bean.PopStyle1
 
-/** The popup's content rows: two columns coloured from popStyle, white in dark mode. */
+/** The popup's content rows: two columns coloured from popStyle in both modes, as their background is. */
 class CustomAdapter(private val context: Context, private val data: List<ContenBean>) :
     RecyclerView.Adapter<CustomAdapter.ViewHolder>() {
 
@@ -33,8 +33,8 @@ class CustomAdapter(private val context: Context, private val data: List<ContenB
         val style = popStyle ?: PopStyle1()
         holder.first.text = data[position].first
         holder.second.text = data[position].second
-        holder.first.setTextColor(if (isDarkMode == true) Color.WHITE else Color.parseColor(style.contentFirstColor))
-        holder.second.setTextColor(if (isDarkMode == true) Color.WHITE else Color.parseColor(style.contentSecondColor))
+        holder.first.setTextColor(Color.parseColor(style.contentFirstColor))
+        holder.second.setTextColor(Color.parseColor(style.contentSecondColor))
         holder.first.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.contentFontSize.toFloat())
         holder.second.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.contentFontSize.toFloat())
     }
