@@ -1,7 +1,7 @@
 // Example host: does the Flutter engine's part for both plug-ins under Robolectric and plays a calls file.
 // Run: mvn -q test -Dtest=ExampleHost -Dcalls=example/calls.txt
 // Lines: call <channel> <method> [json-or-bare-value] | tap <lng> <lat> | click <n> | gps <lat> <lng> | usb |
-// nmea <sentence> | wait <ms>. "$HTTP" in a line is this host's file server (the project folder on 127.0.0.1).
+// nmea <sentence> | wait <ms> | detach. "$HTTP" in a line is this host's file server (the project folder on 127.0.0.1).
 package example
 
 import android.Manifest
@@ -57,6 +57,8 @@ class Host : Closeable {
     val app = RuntimeEnvironment.getApplication()
     val messenger = BinaryMessenger()
     val mapPlugin = LanvaliaFlutterPlugin()
+    private val tencentPlugin = FlutterTencentLocationPlugin()
+    private val binding: FlutterPlugin.FlutterPluginBinding
     val out = mutableListOf<String>()
     val mapView: View
     private var lastFix: Point? = null
@@ -73,12 +75,10 @@ class Host : Closeable {
     init {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val registry = PlatformViewRegistry()
-        val binding = FlutterPlugin.FlutterPluginBinding(app, messenger, registry)
+        binding = FlutterPlugin.FlutterPluginBinding(app, messenger, registry)
         mapPlugin.onAttachedToEngine(binding)
-        FlutterTencentLocationPlugin().onAttachedToEngine(binding)
+        tencentPlugin.onAttachedToEngine(binding)
         messenger.invokeListener = { channel, method, args -> print("invokeMethod $channel $method $args") }
-        // The map plug-in sets up its channels on a background coroutine.
-        while (!messenger.streamHandlers.containsKey("lanvalia_map_icon_click_event")) Thread.sleep(5)
         messenger.listen("lanvalia_map_icon_click_event", null, object : EventChannel.EventSink {
             override fun success(event: Any?) = print("event $event")
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = print("event error $errorCode $errorMessage")
@@ -104,6 +104,7 @@ class Host : Closeable {
             "usb" -> attachReceiver(app)
             "nmea" -> DeviceManager.device?.onNmea(words[1])
             "wait" -> settle(words[1].toLong())
+            "detach" -> listOf(mapPlugin, tencentPlugin).forEach { it.onDetachedFromEngine(binding) }
             else -> return // blank lines and # comments
         }
         settle()
@@ -115,8 +116,8 @@ class Host : Closeable {
         override fun notImplemented() = print("$method -> not implemented")
     })
 
-    /** JSON objects become HashMap, arrays ArrayList, numbers Integer or Double, as Flutter's codec gives them; a bare value is a String. */
-    private fun parse(text: String): Any? = if (text[0] in "{[\"") convert(JSONTokener(text).nextValue()) else text
+    /** JSON objects become HashMap, arrays ArrayList, numbers Integer or Double, true/false Boolean, as Flutter's codec gives them; another bare value is a String. */
+    private fun parse(text: String): Any? = if (text[0] in "{[\"" || text == "true" || text == "false") convert(JSONTokener(text).nextValue()) else text
 
     private fun convert(v: Any?): Any? = when (v) {
         is JSONObject -> HashMap<String, Any?>().apply { v.keys().forEach { put(it, convert(v.get(it))) } }

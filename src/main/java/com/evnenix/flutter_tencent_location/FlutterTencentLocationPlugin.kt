@@ -37,8 +37,8 @@ class FlutterTencentLocationPlugin : FlutterPlugin, MethodCallHandler, TencentLo
                 return
             }
             "setUserAgreePrivacy" -> {
-                // Consent is always set to true.
-                TencentLocationManager.setUserAgreePrivacy(true)
+                // A Boolean argument is the user's answer; a call without one agrees.
+                TencentLocationManager.setUserAgreePrivacy(call.arguments as? Boolean ?: true)
                 result.success(true)
                 return
             }
@@ -115,6 +115,7 @@ class FlutterTencentLocationPlugin : FlutterPlugin, MethodCallHandler, TencentLo
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        if (::manager.isInitialized) manager.removeUpdates(this)
     }
 
     /**

@@ -23,12 +23,12 @@ internal class AddPointGraphic(
         private val dataMap: Ref.ObjectRef<MutableMap<String, Any>>,
         private val symbol: PictureMarkerSymbol) {
     /**
-     * Builds a point from longitude and latitude and projects it into the locationType spatial
-     * reference before adding it to the overlay. The attribute map is passed through as is, and
-     * there is no thread switch here, so the caller must already be on a thread allowed to modify
-     * the overlay.
+     * Builds a point in the locationType spatial reference from longitude and latitude and projects
+     * it into that reference before adding it to the overlay. The attribute map is passed through
+     * as is, and there is no thread switch here, so the caller must already be on a thread allowed
+     * to modify the overlay.
      */
     fun run() {
-        graphicsOverlay.graphics.add(Graphic(GeometryEngine.project(Point(marker.latLng.longitude, marker.latLng.latitude), SpatialReference.create(LanvaliaConstants.locationType)), dataMap.element, symbol))
+        graphicsOverlay.graphics.add(Graphic(GeometryEngine.project(Point(marker.latLng.longitude, marker.latLng.latitude, SpatialReference.create(LanvaliaConstants.locationType)), SpatialReference.create(LanvaliaConstants.locationType)), dataMap.element, symbol))
     }
 }

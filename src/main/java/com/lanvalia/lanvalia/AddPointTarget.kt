@@ -84,17 +84,18 @@ class AddPointTarget(
             val defaultInfo = drawable as BitmapDrawable
             pictureMarkerSymbol.element = PictureMarkerSymbol.createAsync(defaultInfo).get()
         }
-        addWhenLoaded(pictureMarkerSymbol)
+        addWhenLoaded(pictureMarkerSymbol, cache = false)
     }
 
-    private fun addWhenLoaded(pictureMarkerSymbol: Ref.ObjectRef<PictureMarkerSymbol>) {
+    private fun addWhenLoaded(pictureMarkerSymbol: Ref.ObjectRef<PictureMarkerSymbol>, cache: Boolean = true) {
         pictureMarkerSymbol.element.loadAsync()
         // The point is added only after the symbol finishes loading, so the overlay never receives
         // an unloaded symbol.
         pictureMarkerSymbol.element.addDoneLoadingListener {
-            // Only unbadged symbols are cached by icon URL, since a badged symbol is specific to
-            // one marker and reusing it would put the badge on other points.
-            if (tagBitmap.element == null) {
+            // Only unbadged symbols of a loaded icon are cached by icon URL, since a badged symbol
+            // is specific to one marker and reusing it would put the badge on other points, and an
+            // error symbol would stand for the icon after one failed load.
+            if (cache && tagBitmap.element == null) {
                 plugin.mapViewClass?.symbolAll?.run { put(marker.iconUrl, pictureMarkerSymbol.element) }
             }
             plugin.addPoint(graphicsOverlay, marker, pictureMarkerSymbol.element)

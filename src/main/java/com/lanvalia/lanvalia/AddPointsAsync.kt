@@ -47,7 +47,7 @@ internal suspend fun LanvaliaFlutterPlugin.addPointsAsync(
                 // A missing or unreadable badge asset is only logged; bitmap stays null and the
                 // marker is drawn without a badge.
                 val inputStream: InputStream = assetManager.open("flutter_assets/" + it.isBadge)
-                bitmap.element = BitmapFactory.decodeStream(inputStream)
+                bitmap.element = inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

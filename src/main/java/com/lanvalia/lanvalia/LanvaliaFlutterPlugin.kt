@@ -302,11 +302,11 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                             )
                         )
                     } ?: ""
-                    // exportImageAsync().get() blocks the main thread until the snapshot is ready.
+                    // The snapshot is started here and waited for off the main thread.
                     // Missing values fall back to a scale of 0 and empty strings.
                     value["Screenshot"] = mapViewClass?.mMapView?.let { mapView ->
                         encodeBitmapToBase64(
-                            mapView.exportImageAsync().get()
+                            mapView.exportImageAsync().let { withContext(Dispatchers.IO) { it.get() } }
                         )
                     } ?: ""
 
@@ -351,6 +351,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "clearMeasure" -> delayAndClear(this@LanvaliaFlutterPlugin)
                 "resetMeasureTool" -> resetMeasureToolAction()
                 "clearGlideDiskCache" -> withContext(Dispatchers.IO) { clearGlideDiskCache() }
+                else -> result.notImplemented()
 
             }
 
@@ -860,6 +861,8 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
     private fun initSensor() {
         mSM = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        // The listener of an earlier map view is replaced below, so it is unregistered first.
+        mSM?.unregisterListener(sensorEventListener)
         // TYPE_ORIENTATION values[0] is the azimuth in degrees, 0 to 360, and it drives the map
         // rotation. Exceptions thrown by updateRotation are swallowed.
         mSensor = mSM?.getDefaultSensor(Sensor.TYPE_ORIENTATION)
@@ -881,8 +884,8 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
             override fun onAccuracyChanged(sensor: Sensor?, i: Int) {
             }
         }
-        // The listener is registered once for each map view created here. A device without this
-        // sensor gives a null sensor, and then nothing is registered.
+        // One listener is registered at a time, for the last map view created here. A device without
+        // this sensor gives a null sensor, and then nothing is registered.
         mSM?.registerListener(
             sensorEventListener,
             mSensor,
@@ -905,16 +908,13 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
             LanvaliaFlutterViewFactory(plugin)
         )
 
-        // The channels are created in a coroutine, so a call from Dart that arrives before this
-        // runs finds no handler.
-        CoroutineScope(Dispatchers.IO).launch {
-            channel = MethodChannel(messenger, "lanvalia_flutter_d");
-            eventChannel = EventChannel(messenger, "lanvalia_map_icon_click_event");
-            channel.setMethodCallHandler(this@LanvaliaFlutterPlugin)
+        // The channels are set up before attach returns, so a call from Dart right after it finds
+        // its handler.
+        channel = MethodChannel(messenger, "lanvalia_flutter_d");
+        eventChannel = EventChannel(messenger, "lanvalia_map_icon_click_event");
+        channel.setMethodCallHandler(this@LanvaliaFlutterPlugin)
 
-            eventChannel?.setStreamHandler(this@LanvaliaFlutterPlugin)
-
-        }
+        eventChannel?.setStreamHandler(this@LanvaliaFlutterPlugin)
 
     }
 
@@ -922,8 +922,9 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
         println("分离了啊2")
         println("onDetachedFromEngine: " + hashCode())
         // Every map view tracked in mapViewClassS is disposed on the main thread, and its layer
-        // and symbol maps are cleared. The map itself is not emptied, and the sensor listener is
-        // not unregistered.
+        // and symbol maps are cleared. The map itself is not emptied. The sensor listener is
+        // unregistered.
+        mSM?.unregisterListener(sensorEventListener)
         CoroutineScope(Dispatchers.Main).launch {
             val iterator = mapViewClassS.iterator()
             while (iterator.hasNext()) {

@@ -1,6 +1,5 @@
 package com.evnenix.flutter_tencent_location
 
-import com.tencent.map.geolocation.TencentLocationManager
 import example.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +34,7 @@ class TencentLocationTest {
 
     @Test
     fun getLocationBeforeConsentAnswersError() = Host().use { host ->
-        TencentLocationManager.setUserAgreePrivacy(false)
-        listOf("$T flutter_tenc_map_init", "$T flutter_tenc_map_getLocation", "gps 30.5 114.3").forEach(host::play)
+        listOf("$T flutter_tenc_map_init", "$T setUserAgreePrivacy false", "$T flutter_tenc_map_getLocation", "gps 30.5 114.3").forEach(host::play)
         assertTrue("flutter_tenc_map_getLocation -> error" in host.out)
         assertEquals(listOf<String>(), host.backLocations())
     }

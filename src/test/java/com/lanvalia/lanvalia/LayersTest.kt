@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,13 +75,17 @@ class LayersTest {
     fun pointMarkers() = Host().use { h ->
         val ok = "\$HTTP/src/main/res/drawable-nodpi/location_point.png"
         fun m(u: String, url: String) = """{"label":"$u","latLng":{"latitude":36.6,"longitude":101.77},"uuId":"$u","iconUrl":"$url","iconSize":70}"""
+        val late = File("target/late.png").apply { delete() }
         h.c("addPointMarker", data("p", m("a", ok)))
-        h.c("addPointMarker", data("p", m("b", "\$HTTP/missing.png")))
+        h.c("addPointMarker", data("p", m("b", "\$HTTP/target/late.png")))
         h.c("setBitmapDescriptor", """{"layerName":"p","url":"$ok","points":["101.7","36.6"],"label":"f"}""")
         h.settle()
+        File("src/main/res/drawable-nodpi/location_point.png").copyTo(late)
+        h.c("addPointMarker", data("p", m("d", "\$HTTP/target/late.png")))
+        h.settle()
         val width = h.layer("p").graphics.associate { it.attributes["uuid"] to (it.first() as PictureMarkerSymbol).image.bitmap.width }
-        // A loaded icon is scaled to iconSize; a failed one gets the 48 px error bitmap.
-        assertEquals(mapOf("a" to 70, "b" to 48, "f" to 70), width)
+        // A loaded icon is scaled to iconSize; a failed one gets the 48 px error bitmap, for that marker only.
+        assertEquals(mapOf("a" to 70, "b" to 48, "f" to 70, "d" to 70), width)
         h.c("addPointMarkers", data("p", "[${m("c", ok)}]"))
         h.settle()
         assertEquals(listOf("c"), h.uuids("p"))

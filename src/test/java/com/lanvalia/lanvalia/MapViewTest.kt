@@ -69,6 +69,11 @@ class MapViewTest {
             assertEquals(60f, (host.mapPlugin.mapViewClass!!.mLocationDisplay!!.headingSymbol as MarkerSymbol).angle)
             host.call("rotationZero")
             assertEquals(0.0, mapView.mapRotation, 0.0)
+            // A second map view replaces the compass listener; detaching the engine removes it.
+            host.mapPlugin.createMapView()
+            assertEquals(1, shadowOf(sensors).listeners.size)
+            host.play("detach")
+            assertEquals(0, shadowOf(sensors).listeners.size)
         }
     }
 

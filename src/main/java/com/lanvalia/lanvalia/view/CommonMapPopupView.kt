@@ -195,10 +195,10 @@ class CommonMapPopupView @JvmOverloads constructor(
         subTitle: String?,
         popStyle: PopStyle1
     ): CommonMapPopupView {
-        // A null title hides the title view. A non-null title only sets the text and does not
-        // change its visibility.
+        // A null title hides the title view; a non-null title sets the text and shows it again.
         if (titl != null) {
             title.text = titl
+            title.isVisible = true
         } else {
             title.isVisible = false
         }

@@ -32,6 +32,7 @@ class AndroidLocationProviderClient(val context: Context, override var listener:
     private var overrideLocation = false
     private var timeOfLastLocation: Long = 0
     private var timeBetweenLocation: Long = 0
+    private var attachListenerRegistered = false
 
     override fun removeLocationUpdates() {
         client?.removeUpdates(this)
@@ -87,9 +88,12 @@ class AndroidLocationProviderClient(val context: Context, override var listener:
                 }
             }
         }
-        // Registered on every request, so later plugged-in devices also connect; each request adds
-        // another listener.
+        // Registered once per client, so later plugged-in devices also connect; the SDK has no call
+        // to unregister it, so after dispose (listener dropped) it leaves devices alone.
+        if (attachListenerRegistered) return
+        attachListenerRegistered = true
         DeviceManager.registerDeviceAttachListener(context) { device ->
+            if (listener == null) return@registerDeviceAttachListener
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             val granted = usbManager.hasPermission(device.device)
             if (granted) {
@@ -109,6 +113,8 @@ class AndroidLocationProviderClient(val context: Context, override var listener:
 
             // A failed connect leaves the current source unchanged.
             val newDevice = DeviceManager.connectDevice(context, device) ?: return
+            // The connection this one replaces is closed, so only the new one delivers fixes.
+            this.device?.disconnect()
             this.device= newDevice
         listener?.onLocationUpdated(LocationParserUtil.errorLocation("北斗探针连接成功,定位中"))
             // Once a device connects, system GPS updates stop so only device fixes reach the

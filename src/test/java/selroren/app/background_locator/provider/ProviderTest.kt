@@ -50,6 +50,20 @@ class ProviderTest {
     }
 
     @Test
+    fun attachListenerConnectsOnceAndNotAfterDispose() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        repeat(2) { client.requestLocationUpdates(LocationRequestOptions(1000, 0, 0f)) }
+        idle(400)
+        attachReceiver(app)
+        idle(100)
+        assertEquals(listOf<Any?>("北斗探针连接成功,定位中"), seen)
+        client.dispose()
+        attachReceiver(app)
+        idle(100)
+        assertEquals(null, DeviceManager.device)
+    }
+
+    @Test
     fun receiverReplacesGpsAndSkipsSentencesWithoutFix() {
         startThenAttachReceiver()
         DeviceManager.device!!.onNmea(GGA)
