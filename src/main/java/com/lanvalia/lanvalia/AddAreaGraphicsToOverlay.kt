@@ -3,8 +3,6 @@ package com.lanvalia.lanvalia
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 将绘制面覆盖物添加到图层
  * param graphicsOverlay 绘制图层
@@ -12,12 +10,12 @@ import kotlin.jvm.internal.Ref
  */
 internal class AddAreaGraphicsToOverlay(
         private val graphicsOverlay: GraphicsOverlay,
-        private val dataGraphic: Ref.ObjectRef<MutableList<Graphic>>) {
+        private val dataGraphic: MutableList<Graphic>) {
     /**
      * Adds every graphic currently in the shared list. Calling this twice with the same list adds
      * duplicates.
      */
     fun run() {
-        graphicsOverlay.graphics.addAll(dataGraphic.element)
+        graphicsOverlay.graphics.addAll(dataGraphic)
     }
 }

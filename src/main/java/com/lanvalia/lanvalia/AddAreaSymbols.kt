@@ -14,8 +14,6 @@ import com.esri.arcgisruntime.symbology.CompositeSymbol
 import com.esri.arcgisruntime.symbology.Symbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +28,7 @@ import kotlinx.coroutines.launch
 internal class AddAreaSymbols(
         private val data: MutableList<PolygonMarker>,
         private val plugin: LanvaliaFlutterPlugin,
-        private val dataGraphic: Ref.ObjectRef<MutableList<Graphic>>,
+        private val dataGraphic: MutableList<Graphic>,
         private val graphicsOverlay: GraphicsOverlay) {
         /**
          * Builds one graphic per marker into dataGraphic off the main thread, then hands the whole
@@ -97,7 +95,7 @@ internal class AddAreaSymbols(
                         }
                         // The graphic is appended to the shared list, and that list is only drawn
                         // once the coroutine below runs.
-                        dataGraphic.element.add(Graphic(polygonBuilder.toGeometry(),
+                        dataGraphic.add(Graphic(polygonBuilder.toGeometry(),
                                 data, CompositeSymbol(symbols)))
                 }
                 // Graphics are added to the overlay on the main dispatcher. The scope is new and

@@ -3,8 +3,6 @@ package com.lanvalia.lanvalia
 import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 将绘制线覆盖物添加到图层
  * param graphicsOverlay 绘制图层
@@ -12,11 +10,11 @@ import kotlin.jvm.internal.Ref
  */
 internal class AddLineGraphicsToOverlay(
         private val graphicsOverlay: GraphicsOverlay,
-        private val dataGraphic: Ref.ObjectRef<MutableList<Graphic>>) {
+        private val dataGraphic: MutableList<Graphic>) {
     /**
      * Adds the whole shared list, so reusing the list adds duplicates.
      */
     fun run() {
-        graphicsOverlay.graphics.addAll(dataGraphic.element)
+        graphicsOverlay.graphics.addAll(dataGraphic)
     }
 }

@@ -14,8 +14,6 @@ import com.esri.arcgisruntime.symbology.CompositeSymbol
 import com.esri.arcgisruntime.symbology.Symbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +28,7 @@ import kotlinx.coroutines.launch
 internal class AddLineSymbols(
         private val data: MutableList<LineMarker>,
         private val plugin: LanvaliaFlutterPlugin,
-        private val dataGraphic: Ref.ObjectRef<MutableList<Graphic>>,
+        private val dataGraphic: MutableList<Graphic>,
         private val graphicsOverlay: GraphicsOverlay) {
     /**
      * This mirrors the polygon version, but builds polylines with only a line style and no fill.
@@ -86,7 +84,7 @@ internal class AddLineSymbols(
                 val decoded = GeoHash.fromGeohashString(it).originatingPoint
                 polylineBuilder.addPoint(decoded.longitude, decoded.latitude)
             }
-            dataGraphic.element.add(Graphic(polylineBuilder.toGeometry(),
+            dataGraphic.add(Graphic(polylineBuilder.toGeometry(),
                     data, CompositeSymbol(symbols)))
         }
         // The overlay is modified on the main thread after all graphics are built.

@@ -8,8 +8,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 将点覆盖物绘制到当前图层
  * param graphicsOverlay 图层
@@ -20,7 +18,7 @@ import kotlin.jvm.internal.Ref
 internal class AddPointGraphic(
         private val graphicsOverlay: GraphicsOverlay,
         private val marker: PointMarker,
-        private val dataMap: Ref.ObjectRef<MutableMap<String, Any>>,
+        private val dataMap: MutableMap<String, Any>,
         private val symbol: PictureMarkerSymbol) {
     /**
      * Builds a point in the locationType spatial reference from longitude and latitude and projects
@@ -29,6 +27,6 @@ internal class AddPointGraphic(
      * to modify the overlay.
      */
     fun run() {
-        graphicsOverlay.graphics.add(Graphic(GeometryEngine.project(Point(marker.latLng.longitude, marker.latLng.latitude, SpatialReference.create(LanvaliaConstants.locationType)), SpatialReference.create(LanvaliaConstants.locationType)), dataMap.element, symbol))
+        graphicsOverlay.graphics.add(Graphic(GeometryEngine.project(Point(marker.latLng.longitude, marker.latLng.latitude, SpatialReference.create(LanvaliaConstants.locationType)), SpatialReference.create(LanvaliaConstants.locationType)), dataMap, symbol))
     }
 }

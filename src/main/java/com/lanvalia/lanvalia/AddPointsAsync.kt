@@ -10,7 +10,6 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import io.flutter.view.FlutterMain
 import java.io.IOException
 import java.io.InputStream
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +20,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun LanvaliaFlutterPlugin.addPointsAsync(
     data: List<PointMarker>,
     graphicsOverlay: GraphicsOverlay,
-    dataGraphic: Ref.ObjectRef<List<PointGraphics>>
+    dataGraphic: List<PointGraphics>
 ) {
 
     for (it in data) {
@@ -40,14 +39,14 @@ internal suspend fun LanvaliaFlutterPlugin.addPointsAsync(
             // location, so the cache key becomes this resolved URL.
             it.iconUrl = "file:///android_asset/" + FlutterMain.getLookupKeyForAsset(it.iconUrl)
         }
-        val bitmap = Ref.ObjectRef<Bitmap?>()
+        var bitmap: Bitmap? = null
         if (!it.isBadge.isNullOrEmpty()) {
             val assetManager = LanvaliaFlutterPlugin.context.assets
             try {
                 // A missing or unreadable badge asset is only logged; bitmap stays null and the
                 // marker is drawn without a badge.
                 val inputStream: InputStream = assetManager.open("flutter_assets/" + it.isBadge)
-                bitmap.element = inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
+                bitmap = inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -65,7 +64,7 @@ internal suspend fun LanvaliaFlutterPlugin.addPointsAsync(
 
     //在主线程添加已生成的点
     withContext(Dispatchers.Main) {
-        dataGraphic.element.forEach {
+        dataGraphic.forEach {
             addPoint(it.graphicsOverlay, it.it, it.symbol)             //添加矢量点
         }
     }

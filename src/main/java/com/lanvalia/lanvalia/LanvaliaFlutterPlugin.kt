@@ -16,7 +16,6 @@ import android.view.View
 import android.widget.Toast
 
 import com.lanvalia.lanvalia.bean.LineMarker
-import com.lanvalia.lanvalia.bean.PointGraphics
 import com.lanvalia.lanvalia.bean.PointMarker
 import com.lanvalia.lanvalia.bean.PolygonMarker
 import com.lanvalia.lanvalia.bean.PopStyle1
@@ -54,8 +53,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -468,7 +465,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 // 200 ms refresh is not tied to this coroutine, so on large inputs it can run
                 // before the add finishes.
                 AddAreaSymbols(data.toMutableList(), this@LanvaliaFlutterPlugin,
-                    Ref.ObjectRef<MutableList<Graphic>>().apply { element = graphics }, this@apply).run()
+                    graphics, this@apply).run()
             }
             CoroutineScope(Dispatchers.IO).launch {
                 delay(200)
@@ -490,7 +487,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
             CoroutineScope(Dispatchers.IO).launch {
                 AddLineSymbols(data.toMutableList(), this@LanvaliaFlutterPlugin,
-                    Ref.ObjectRef<MutableList<Graphic>>().apply { element = graphics }, this@apply).run()
+                    graphics, this@apply).run()
             }
 
             CoroutineScope(Dispatchers.IO).launch {
@@ -511,7 +508,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
             CoroutineScope(Dispatchers.IO).launch {
                 data?.run {
                     // addPointsAsync adds the graphics itself; no prepared points are handed to it.
-                    addPointsAsync(this, this@apply, Ref.ObjectRef<List<PointGraphics>>().apply { element = listOf() })
+                    addPointsAsync(this, this@apply, listOf())
                 }
             }
             CoroutineScope(Dispatchers.IO).launch {
