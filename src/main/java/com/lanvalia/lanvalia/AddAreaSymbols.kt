@@ -45,13 +45,13 @@ internal class AddAreaSymbols(
                         // Color.parseColor throws IllegalArgumentException on a malformed colour
                         // string, so one bad marker aborts the whole loop and no graphics are
                         // posted.
-                        val bolygTypeSymbol= LanvaliaSymolUtils.getAreaSymbol(it.lineType,
+                        val polygonTypeSymbol= LanvaliaSymolUtils.getAreaSymbol(it.lineType,
                                 Color.parseColor(it.lineColour), it.lineWidth,
                                 it.fillType, Color.parseColor(it.fillColour))
                         // A null style is skipped, so the composite may hold only the text symbol
                         // or be empty.
-                        if (bolygTypeSymbol!=null) {
-                                symbols.add(bolygTypeSymbol) // 非点样式
+                        if (polygonTypeSymbol!=null) {
+                                symbols.add(polygonTypeSymbol) // 非点样式
                         }
                         /**
                          * 中心点文字样式

@@ -196,21 +196,21 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
                     when (map["operation"]) {
                         "add" -> {
-                            val pointsss = map["points"] as MutableList<MutableList<String>>
-                            val labell = map["label"] as MutableList<String>
+                            val points = map["points"] as MutableList<MutableList<String>>
+                            val labels = map["label"] as MutableList<String>
 
 
-                            val graphicss = pointsss.mapIndexed { index, strings ->
+                            val geometries = points.mapIndexed { index, strings ->
                                 geometryForPoint(
                                     strings,
-                                    labell[index]
+                                    labels[index]
                                 )
                             }
 
                             // The labels are matched to points by position, so the label list must
                             // be at least as long as the point list or indexing throws.
-                            val graphicList = graphicss.mapIndexed { index, it ->
-                                addPoint(it, index, labell[index])
+                            val graphicList = geometries.mapIndexed { index, it ->
+                                addPoint(it, index, labels[index])
                             }
                             graphicsOverlay?.graphics?.addAll(graphicList)
 
@@ -220,12 +220,12 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                         }
                         else -> {
                             graphicsOverlay?.removeAllGraphics()
-                            val pointsss = geometryForPoints(map["points"] as MutableList<List<String>>)
-                            val labell = map["label"] as MutableList<String>
-                            val graphicss = pointsss.mapIndexed { index, it ->
-                                addPoint(it, index, labell[index])
+                            val points = geometryForPoints(map["points"] as MutableList<List<String>>)
+                            val labels = map["label"] as MutableList<String>
+                            val graphics = points.mapIndexed { index, it ->
+                                addPoint(it, index, labels[index])
                             }
-                            graphicsOverlay?.graphics?.addAll(graphicss)
+                            graphicsOverlay?.graphics?.addAll(graphics)
                         }
                     }
                 }
@@ -772,7 +772,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
 
     fun showListPopup(
         clickPoint: Point?,
-        titls: String?,
+        title: String?,
         buttons: List<String>,
         data: String?,
         clickListener: OnMarkerPopButtonClickAndMeasureListener,
@@ -783,7 +783,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
     ) {
         println("String variable2: $isDarkMode")
         contentView.setNewData(
-            titl = titls,
+            titl = title,
             data = data,
             isDarkMode = isDarkMode,
             subTitle = subTitle,
