@@ -339,7 +339,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "addLineMarkers" -> addLineMarkersAction(call, result)
                 "addPolygonMarker" -> addPolygonMarkerAction(call, result)
                 "addPolygonMarkers" -> addPolygonMarkersAction(call, result)
-                "parseGeohashes" -> ParseGeohashes(call, result)
+                "parseGeohashes" -> parseGeohashes(call, result)
                 "projectLatLngs" -> projectLatLngs(call, result)
                 "applyGeoHashViewpoint" -> applyGeoHashViewpoint(call, this@LanvaliaFlutterPlugin)
                 "endMeasure" -> delayAndEndMeasure(this@LanvaliaFlutterPlugin, result)

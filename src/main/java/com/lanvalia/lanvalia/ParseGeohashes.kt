@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Replies only when "data" is present; a missing argument leaves the call without any result.
  */
-suspend fun ParseGeohashes(call: MethodCall, result: MethodChannel.Result) {
+suspend fun parseGeohashes(call: MethodCall, result: MethodChannel.Result) {
     val data = call.argument<String>("data")
     if (data != null) {
         val gson = Gson()

@@ -69,12 +69,12 @@ class AndroidLocationProviderClient(val context: Context, override var listener:
                     request.distanceFilter,
                     this
                 )
-                BDlocation(deviceList)
+                bdLocation(deviceList)
             }, 300)
 
     }
 
-    fun BDlocation(deviceList:List<UsbSerialDriver>) {
+    fun bdLocation(deviceList:List<UsbSerialDriver>) {
         deviceList.firstOrNull()?.also {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             val granted = usbManager.hasPermission(it.device)
