@@ -82,7 +82,7 @@ class FlutterTencentLocationPlugin : FlutterPlugin, MethodCallHandler, TencentLo
                 return
             }
         }
-        (resultList as ArrayList<Result>).add(result)
+        resultList.add(result)
     }
 
     private fun stopLocation(result: Result) {

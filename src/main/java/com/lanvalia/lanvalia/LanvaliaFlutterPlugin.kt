@@ -396,7 +396,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                             // Here "index" is sent as the string "0", while the map-view callback
                             // sends the number 0, so Flutter receives different JSON types for the
                             // same field.
-                            mArguments.put("popType", popType as String);
+                            mArguments.put("popType", popType);
                             mArguments.put("index", "0");
                             mArguments.put("label", label);
                             mArguments.put("append", append);
@@ -439,7 +439,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                         mArguments.put("method", "noPopClickMarker")
                         mArguments.put("uuid", uuid);
                         mArguments.put("index", "0");
-                        mArguments.put("popType", popType as String);
+                        mArguments.put("popType", popType);
                         mArguments.put("label", label);
                         mArguments.put("append", append);
                         mArguments.put("lat", point(it)?.y);
@@ -706,7 +706,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                                         val mArguments = JSONObject()
                                         mArguments.put("method", "noButtonsPopClick")
                                         mArguments.put("uuid", uuid);
-                                        mArguments.put("popType", popType as String);
+                                        mArguments.put("popType", popType);
                                         mArguments.put("index", 0);
                                         mArguments.put("label", label);
                                         mArguments.put("append", append);
@@ -745,7 +745,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                                     mArguments.put("method", "noPopClickMarker")
                                     mArguments.put("uuid", uuid);
                                     mArguments.put("index", 0);
-                                    mArguments.put("popType", popType as String);
+                                    mArguments.put("popType", popType);
                                     mArguments.put("label", label);
                                     mArguments.put("append", append);
                                     mArguments.put("lat", point(it)?.y);
