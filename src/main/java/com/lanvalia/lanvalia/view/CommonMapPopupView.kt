@@ -40,18 +40,18 @@ class CommonMapPopupView @JvmOverloads constructor(
     /**
      * These lazy sizes and colors are computed on first access, not during construction.
      */
-    private val buttonWidth: Int by lazy { buttonWidth2() }
+    private val buttonWidth: Int by lazy { 0 }
     private val buttonHeight: Int by lazy { DensityUtil.dp2px(40f) }
-    private val marginTop: Int by lazy { marginTop2() }
-    private val marginBottom: Int by lazy { marginBottom2() }
-    private val leftMargin: Int by lazy { leftMargin2() }
-    private val buttonTextColor: Int by lazy { buttonTextColor2() }
+    private val marginTop: Int by lazy { 0 }
+    private val marginBottom: Int by lazy { 0 }
+    private val leftMargin: Int by lazy { 0 }
+    private val buttonTextColor: Int by lazy { Color.BLACK }
     private val buttonTextSize: Float = 15F
-    private val mapData: Map<String, Any> by lazy { mapData2() }
+    private val mapData: Map<String, Any> by lazy { emptyMap<String, Any>() }
 
-    private val dataList: List<Pair<String, String>> by lazy { dataList2() }
+    private val dataList: List<Pair<String, String>> by lazy { emptyList<Pair<String, String>>() }
     val style: Callout.Style = defaultStyle(context)
-    val popupBg: Int by lazy { popupBg2(context) }
+    val popupBg: Int by lazy { ContextCompat.getColor(context, R.color.white) }
 
     private var onMarkerPopButtonClickAndMeasureListener: OnMarkerPopButtonClickAndMeasureListener? =
         null
@@ -260,7 +260,6 @@ class CommonMapPopupView @JvmOverloads constructor(
 
 
             content.layoutManager = layoutManager
-            content.layoutManager = layoutManager
 
 
             content.adapter = adapter
@@ -301,12 +300,4 @@ class CommonMapPopupView @JvmOverloads constructor(
         return this
     }
 
-    private fun buttonWidth2() = 0
-    private fun marginTop2() = 0
-    private fun marginBottom2() = 0
-    private fun leftMargin2() = 0
-    private fun buttonTextColor2() = Color.BLACK
-    private fun mapData2() = emptyMap<String, Any>()
-    private fun dataList2() = emptyList<Pair<String, String>>()
-    private fun popupBg2(context: Context) = ContextCompat.getColor(context, R.color.white)
 }
