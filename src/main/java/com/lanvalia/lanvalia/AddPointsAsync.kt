@@ -65,7 +65,7 @@ internal suspend fun LanvaliaFlutterPlugin.addPointsAsync(
     //在主线程添加已生成的点
     withContext(Dispatchers.Main) {
         dataGraphic.forEach {
-            addPoint(it.graphicsOverlay, it.it, it.symbol)             //添加矢量点
+            addPoint(it.graphicsOverlay, it.marker, it.symbol)             //添加矢量点
         }
     }
 }

@@ -945,7 +945,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
         @SuppressLint("StaticFieldLeak")
         lateinit var context: Context
         /**
-         * The map id appears only in the log tag written when a layer is created.
+         * The map id tags the layer log, keys mapViewClassS and goes with each scale event.
          */
         var mapId: String = "0"
         lateinit var channel: MethodChannel

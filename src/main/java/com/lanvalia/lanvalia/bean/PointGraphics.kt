@@ -9,6 +9,6 @@ import com.esri.arcgisruntime.symbology.PictureMarkerSymbol
  */
 data class PointGraphics(
     var graphicsOverlay: GraphicsOverlay,
-    var it: PointMarker,
+    var marker: PointMarker,
     var symbol: PictureMarkerSymbol,
 )
