@@ -152,10 +152,10 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                 "upDateGraphics" -> {
                     // Opacity 0 hides the layer's graphics while keeping them and the layer
                     // registered.
-                    mapLayerClick(call.arguments as String)?.opacity = 0.toFloat()
+                    mapLayer(call.arguments as String)?.opacity = 0.toFloat()
                 }
                 "showAndHideGraphics" -> {
-                    mapLayerClick(map["layerName"] as String)?.isVisible = map["isShow"].toString() == "1"
+                    mapLayer(map["layerName"] as String)?.isVisible = map["isShow"].toString() == "1"
                 }
                 "updateGraphicsPoin" -> {
                     val strings = map["points"] as List<MutableList<String>>
@@ -165,7 +165,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                     map["layerName"]!!
                 }
                 "upPointGraphics" -> {
-                    val graphicsOverlay = mapLayerClick(map["layerName"] as String?)
+                    val graphicsOverlay = mapLayer(map["layerName"] as String?)
 
                     val di = map["DI"] as Int
                     val point = geometryForPoint(
@@ -191,7 +191,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                     }
                 }
                 "updatePointS" -> {
-                    val graphicsOverlay = mapLayerClick(map["layerName"] as String?)
+                    val graphicsOverlay = mapLayer(map["layerName"] as String?)
 
 
                     when (map["operation"]) {
@@ -258,7 +258,7 @@ class LanvaliaFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Ev
                         map["url"] as String,
                         strings,
                         map["label"] as String,
-                        mapLayerClick(map["layerName"] as String?),
+                        mapLayer(map["layerName"] as String?),
                         map,
                     )
                 }
